@@ -28,6 +28,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.Assert;
+import org.springframework.util.FileSystemUtils;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -112,10 +113,16 @@ public class GenerateClientController {
 		String outputDir = Files.createTempDirectory("swagger").toString();
 		configurator.setOutputDir(outputDir);
 
-		ClientOptInput clientOptInput = configurator.toClientOptInput();
-		new DefaultGenerator().opts(clientOptInput).generate();
+		byte[] bytes;
+		try {
+			ClientOptInput clientOptInput = configurator.toClientOptInput();
+			new DefaultGenerator().opts(clientOptInput).generate();
 
-		byte[] bytes = zipDir(outputDir);
+			bytes = zipDir(outputDir);
+		} finally {
+			// The zip is held in memory, so the directory goes whether or not generation worked.
+			FileSystemUtils.deleteRecursively(new File(outputDir));
+		}
 
 		InputStream inputStream = new ByteArrayInputStream(bytes);
 		InputStreamResource isr = new InputStreamResource(inputStream);

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +34,10 @@ class ExampleApplicationTest {
 		return rest.getForObject("/swagger/swagger.json", JsonNode.class);
 	}
 
+	private static List<String> tempDirs() {
+		return Arrays.asList(new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("swagger")));
+	}
+
 	@Test
 	void autoConfigurationRegistersControllerAndServesSpecWhereItIsRead() {
 		assertThat(context.getBeansOfType(GenerateClientController.class)).hasSize(1);
@@ -50,6 +55,7 @@ class ExampleApplicationTest {
 
 	@Test
 	void generatesZippedClientFromOwnSpec() throws Exception {
+		List<String> before = tempDirs();
 		ResponseEntity<byte[]> response = rest.getForEntity("/swagger/clients/java", byte[].class);
 		assertThat(response.getStatusCodeValue()).isEqualTo(200);
 		assertThat(response.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION))
@@ -63,13 +69,16 @@ class ExampleApplicationTest {
 		assertThat(names).contains("pom.xml").allMatch(name -> !name.startsWith("/") && !name.matches(".*swagger\\d+.*"));
 		assertThat(names).anyMatch(name -> name.endsWith("/model/ErrorModel.java"))
 				.anyMatch(name -> name.endsWith("Api.java"));
+		assertThat(tempDirs()).isSubsetOf(before);
 	}
 
 	@Test
 	void unknownLangGivesErrorNotZip() {
+		List<String> before = tempDirs();
 		ResponseEntity<String> response = rest.getForEntity("/swagger/clients/no-such-lang", String.class);
 		assertThat(response.getStatusCode().isError()).isTrue();
 		assertThat(response.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION)).isNull();
+		assertThat(tempDirs()).isSubsetOf(before);
 	}
 
 	@Test
