@@ -26,10 +26,10 @@ public class OLSwaggerDocketUtils {
 	/**
 	 * Maps the config's metadata fields one-to-one onto the API info header.
 	 */
-	private static ApiInfo createApiInfo(SwaggerDocketConfig swaggerBeanConfig) {
-		return new ApiInfoBuilder().title(swaggerBeanConfig.getTitle()).description(swaggerBeanConfig.getDescription())
-				.version(swaggerBeanConfig.getVersion()).termsOfServiceUrl(swaggerBeanConfig.getTermsOfServiceUrl())
-				.license(swaggerBeanConfig.getLicense()).licenseUrl(swaggerBeanConfig.getLicenseUrl())
-				.contact(swaggerBeanConfig.getContact()).build();
+	private static ApiInfo createApiInfo(SwaggerDocketConfig swaggerDocketConfig) {
+		return new ApiInfoBuilder().title(swaggerDocketConfig.getTitle()).description(swaggerDocketConfig.getDescription())
+				.version(swaggerDocketConfig.getVersion()).termsOfServiceUrl(swaggerDocketConfig.getTermsOfServiceUrl())
+				.license(swaggerDocketConfig.getLicense()).licenseUrl(swaggerDocketConfig.getLicenseUrl())
+				.contact(swaggerDocketConfig.getContact()).build();
 	}
 }
