@@ -16,11 +16,10 @@ public class OLSwaggerDocketUtils {
 	public static Docket createSwaggerDocket(SwaggerDocketConfig swaggerDocketConfig) {
 		// Only paths matching the configured regex are documented; ErrorModel is added so its
 		// schema appears in the definitions even when no documented endpoint references it.
-		Docket newDocket = new Docket(DocumentationType.SWAGGER_2).apiInfo(createApiInfo(swaggerDocketConfig)).select()
+		return new Docket(DocumentationType.SWAGGER_2).apiInfo(createApiInfo(swaggerDocketConfig)).select()
 				.paths(PathSelectors.regex(swaggerDocketConfig.getBasePathRegex())).build()
 				.securitySchemes(swaggerDocketConfig.getSecurityScheme())
 				.additionalModels(new TypeResolver().resolve(ErrorModel.class));
-		return newDocket;
 	}
 
 	/**
